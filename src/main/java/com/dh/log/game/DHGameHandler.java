@@ -185,7 +185,7 @@ public final class DHGameHandler extends DHBaseHandler {
 						map.put("baidu_lost_rate", mUpsInfo.baidu_lost_rate == null ? "" : mUpsInfo.baidu_lost_rate);
 						map.put("ping_baidu_avg", mUpsInfo.ping_baidu_avg == null ? "" : mUpsInfo.ping_baidu_avg);
 						map.put("ping_baidu_max", mUpsInfo.ping_baidu_max == null ? "" : mUpsInfo.ping_baidu_max);
-						map.put("ping_taobao_min", mUpsInfo.ping_taobao_avg == null ? "" : mUpsInfo.ping_taobao_avg);
+						map.put("ping_taobao_min", mUpsInfo.ping_taobao_min == null ? "" : mUpsInfo.ping_taobao_min);
 						map.put("taobao_lost_rate", mUpsInfo.taobao_lost_rate == null ? "" : mUpsInfo.taobao_lost_rate);
 						map.put("ping_taobao_avg", mUpsInfo.ping_taobao_avg == null ? "" : mUpsInfo.ping_taobao_avg);
 						map.put("ping_taobao_max", mUpsInfo.ping_taobao_max == null ? "" : mUpsInfo.ping_taobao_max);
@@ -193,7 +193,7 @@ public final class DHGameHandler extends DHBaseHandler {
 						map.put("dev_ram", mUpsInfo.dev_ram == null ? "" : mUpsInfo.dev_ram);
 						map.put("dev_ram_use", mUpsInfo.dev_ram_use == null ? "" : mUpsInfo.dev_ram_use);
 						map.put("dev_cpu", mUpsInfo.dev_cpu == null ? "" : mUpsInfo.dev_cpu);
-						map.put("dev_cpu_useinfo", mUpsInfo.dev_power == null ? "" : mUpsInfo.dev_power);
+						map.put("dev_cpu_useinfo", mUpsInfo.dev_cpu_useinfo == null ? "" : mUpsInfo.dev_cpu_useinfo);
 						map.put("dev_gpu", mUpsInfo.dev_gpu == null ? "" : mUpsInfo.dev_gpu);
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -241,7 +241,7 @@ public final class DHGameHandler extends DHBaseHandler {
 						map.put("dev_ram", mUpsInfo.dev_ram == null ? "" : mUpsInfo.dev_ram);
 						map.put("dev_ram_use", mUpsInfo.dev_ram_use == null ? "" : mUpsInfo.dev_ram_use);
 						map.put("dev_cpu", mUpsInfo.dev_cpu == null ? "" : mUpsInfo.dev_cpu);
-						map.put("dev_cpu_useinfo", mUpsInfo.dev_power == null ? "" : mUpsInfo.dev_power);
+						map.put("dev_cpu_useinfo", mUpsInfo.dev_cpu_useinfo == null ? "" : mUpsInfo.dev_cpu_useinfo);
 						map.put("dev_gpu", mUpsInfo.dev_gpu == null ? "" : mUpsInfo.dev_gpu);
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -399,7 +399,7 @@ public final class DHGameHandler extends DHBaseHandler {
 						map.put("baidu_lost_rate", upsInfo.baidu_lost_rate == null ? "" : upsInfo.baidu_lost_rate);
 						map.put("ping_baidu_avg", upsInfo.ping_baidu_avg == null ? "" : upsInfo.ping_baidu_avg);
 						map.put("ping_baidu_max", upsInfo.ping_baidu_max == null ? "" : upsInfo.ping_baidu_max);
-						map.put("ping_taobao_min", upsInfo.ping_taobao_avg == null ? "" : upsInfo.ping_taobao_avg);
+						map.put("ping_taobao_min", upsInfo.ping_taobao_min == null ? "" : upsInfo.ping_taobao_min);
 						map.put("taobao_lost_rate", upsInfo.taobao_lost_rate == null ? "" : upsInfo.taobao_lost_rate);
 						map.put("ping_taobao_avg", upsInfo.ping_taobao_avg == null ? "" : upsInfo.ping_taobao_avg);
 						map.put("ping_taobao_max", upsInfo.ping_taobao_max == null ? "" : upsInfo.ping_taobao_max);
@@ -407,7 +407,7 @@ public final class DHGameHandler extends DHBaseHandler {
 						map.put("dev_ram", upsInfo.dev_ram == null ? "" : upsInfo.dev_ram);
 						map.put("dev_ram_use", upsInfo.dev_ram_use == null ? "" : upsInfo.dev_ram_use);
 						map.put("dev_cpu", upsInfo.dev_cpu == null ? "" : upsInfo.dev_cpu);
-						map.put("dev_cpu_useinfo", upsInfo.dev_power == null ? "" : upsInfo.dev_power);
+						map.put("dev_cpu_useinfo", upsInfo.dev_cpu_useinfo == null ? "" : upsInfo.dev_cpu_useinfo);
 						map.put("dev_gpu", upsInfo.dev_gpu == null ? "" : upsInfo.dev_gpu);
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -460,7 +460,7 @@ public final class DHGameHandler extends DHBaseHandler {
 						map.put("dev_ram", upsInfo.dev_ram == null ? "" : upsInfo.dev_ram);
 						map.put("dev_ram_use", upsInfo.dev_ram_use == null ? "" : upsInfo.dev_ram_use);
 						map.put("dev_cpu", upsInfo.dev_cpu == null ? "" : upsInfo.dev_cpu);
-						map.put("dev_cpu_useinfo", upsInfo.dev_power == null ? "" : upsInfo.dev_power);
+						map.put("dev_cpu_useinfo", upsInfo.dev_cpu_useinfo == null ? "" : upsInfo.dev_cpu_useinfo);
 						map.put("dev_gpu", upsInfo.dev_gpu == null ? "" : upsInfo.dev_gpu);
 					} catch (JSONException e) {
 						e.printStackTrace();

@@ -90,7 +90,7 @@ public class DHAd2addh2 extends AdChannel {
             }
 
             if (isRead){
-                mCallback.onDHSDKResult(25, 1, "ad is ready");
+                mCallback.onDHSDKResult(25, 0, "ad is ready");
             }
         }
         return isRead;

@@ -1,0 +1,7 @@
+package com.dh.ad.entities;
+
+/**
+ * 广告播放信息
+ */
+public class DHAdPlayInfo {
+}

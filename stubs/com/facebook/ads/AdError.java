@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Facebook Audience Network (stubs/): a load error and its message.
+ */
+package com.facebook.ads;
+
+public class AdError {
+    private final String errorMessage;
+
+    public AdError(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+}
