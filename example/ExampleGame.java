@@ -2,8 +2,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.dh.DHSDKHelper;
+import com.dh.log.DHLogger;
 import com.dh.update.DHHeartbeatManager;
 import com.u8.sdk.IU8SDKListener;
 import com.u8.sdk.PayParams;
@@ -17,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -65,7 +72,15 @@ public class ExampleGame {
         U8SDK.getInstance().onStart();
         U8SDK.getInstance().onResume();
         await(() -> seen("onInitResult") && posted("appstart") && StubServer.requests().toString().contains("update.json")
-                && StubServer.requests().toString().contains("loadconfig"));
+                && StubServer.requests().toString().contains("loadconfig") && ShadowDialog.getLatestDialog() != null);
+        Dialog update = ShadowDialog.getLatestDialog();
+        System.out.println("[game] update dialog " + texts(update.getWindow().getDecorView()) + " showing: " + update.isShowing());
+        U8SDK.getInstance().onPause();
+        await(() -> !update.isShowing());
+        System.out.println("[game] onPause, update dialog showing: " + update.isShowing());
+        U8SDK.getInstance().onResume();
+        await(() -> ShadowDialog.getLatestDialog() != update && ShadowDialog.getLatestDialog().isShowing());
+        System.out.println("[game] onResume, update dialog showing: " + ShadowDialog.getLatestDialog().isShowing());
 
         user.login();
         await(() -> seen("onLoginResult") && posted("kfri71"));
@@ -89,6 +104,13 @@ public class ExampleGame {
         order.setProductName("60 gems");
         user.Startpay(order);
         await(() -> posted("chp488") && posted("6xw6g7"));
+
+        Map<String, Object> fps = new HashMap<>();
+        fps.put("fps", "60");
+        DHSDKHelper.getInstance().getAnalysis().trackEvent(activity, "ups_delay", fps);
+        DHSDKHelper.getInstance().getAnalysis().trackEvent(activity, "ups_fps", fps);
+        DHLogger.d("example", "1", "a debug log from the game");
+        await(() -> posted("ups_delay") && posted("ups_fps") && StubServer.requests().toString().contains("errorlog"));
 
         pay.pay(order);
         await(() -> seen("onPayResult"));
@@ -119,6 +141,19 @@ public class ExampleGame {
         for (StubServer.Request request : StubServer.requests()) {
             System.out.println("  " + request);
         }
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
     }
 
     private synchronized void game(String result) {

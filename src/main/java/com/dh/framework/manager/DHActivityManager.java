@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
 
 /**
  * 把游戏 Activity 的生命周期分发给注册的模块
@@ -56,50 +56,60 @@ public class DHActivityManager {
         }
     }
 
-    private static List<ActivityLifeCycle> of(Activity activity) {
-        List<ActivityLifeCycle> list = lifeCycles.get(activity);
-        return list == null ? new ArrayList<ActivityLifeCycle>() : list;
+    /**
+     * Lifecycle events reach the modules on the SDK's worker thread, where the modules build their
+     * windows.
+     */
+    private static void dispatch(final Activity activity, final Consumer<ActivityLifeCycle> event) {
+        ExecutorManager.post(new Runnable() {
+            @Override
+            public void run() {
+                for (Map.Entry<Activity, List<ActivityLifeCycle>> entry : lifeCycles.entrySet()) {
+                    if (activity == null || activity == entry.getKey()) {
+                        for (ActivityLifeCycle l : entry.getValue()) event.accept(l);
+                    }
+                }
+            }
+        });
     }
 
     public static void onCreate(Activity activity) {
-        for (ActivityLifeCycle l : of(activity)) l.onCreate(activity);
+        dispatch(activity, l -> l.onCreate(activity));
     }
 
     public static void onStart(Activity activity) {
-        for (ActivityLifeCycle l : of(activity)) l.onStart(activity);
+        dispatch(activity, l -> l.onStart(activity));
     }
 
     public static void onResume(Activity activity) {
-        for (ActivityLifeCycle l : of(activity)) l.onResume(activity);
+        dispatch(activity, l -> l.onResume(activity));
     }
 
     public static void onPause(Activity activity) {
-        for (ActivityLifeCycle l : of(activity)) l.onPause(activity);
+        dispatch(activity, l -> l.onPause(activity));
     }
 
     public static void onStop(Activity activity) {
-        for (ActivityLifeCycle l : of(activity)) l.onStop(activity);
+        dispatch(activity, l -> l.onStop(activity));
     }
 
     public static void onDestroy(Activity activity) {
-        for (ActivityLifeCycle l : of(activity)) l.onDestroy(activity);
+        dispatch(activity, l -> l.onDestroy(activity));
     }
 
     public static void onBackPressed(Activity activity) {
-        for (ActivityLifeCycle l : of(activity)) l.onBackPressed(activity);
+        dispatch(activity, l -> l.onBackPressed(activity));
     }
 
     public static void onNewIntent(Activity activity, Intent intent) {
-        for (ActivityLifeCycle l : of(activity)) l.onNewIntent(activity, intent);
+        dispatch(activity, l -> l.onNewIntent(activity, intent));
     }
 
     public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        for (ActivityLifeCycle l : of(activity)) l.onActivityResult(activity, requestCode, resultCode, data);
+        dispatch(activity, l -> l.onActivityResult(activity, requestCode, resultCode, data));
     }
 
     public static void onConfigurationChanged(Configuration newConfig) {
-        for (List<ActivityLifeCycle> list : lifeCycles.values()) {
-            for (ActivityLifeCycle l : list) l.onConfigurationChanged(newConfig);
-        }
+        dispatch(null, l -> l.onConfigurationChanged(newConfig));
     }
 }
