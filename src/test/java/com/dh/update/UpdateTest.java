@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dh.framework.manager.ExecutorManager;
 import com.jalmezo.myheroes.GameSession;
 import com.u8.sdk.U8SDK;
 
@@ -41,7 +42,8 @@ public class UpdateTest {
 
     @After
     public void closeTheDialog() throws Exception {
-        if (DHUpdateManager.dialog != null) DHUpdateManager.dialog.dismiss();
+        Dialog shown = DHUpdateManager.dialog;
+        if (shown != null) ExecutorManager.post(shown::dismiss);
         GameSession.drain();
     }
 

@@ -105,7 +105,8 @@ public class GameSession implements IU8SDKListener {
 
     /** Runs the main looper until the condition holds, ten seconds at most. */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; !condition.getAsBoolean(); i++) {
+            if (i == 200) throw new AssertionError("still waiting after ten seconds");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
