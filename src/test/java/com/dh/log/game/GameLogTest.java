@@ -102,6 +102,7 @@ public class GameLogTest {
         Thread.sleep(300);
         assertEquals("9", posted("level_up").get(0).getString("level"));
         assertEquals(1, posted("level_up").size());
+        assertEquals("2", posted("appstart").get(0).getString("start_type"));
         start();
         Thread.sleep(500);
         assertEquals(0, posted("level_up").size());
