@@ -4,26 +4,18 @@ import android.content.Context;
 import android.os.Build;
 import android.provider.Settings;
 
+import com.dh.log.base.util.DHUtils;
+
 import java.security.MessageDigest;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
-import java.util.Random;
 
 public class DHDeviceUtils {
 
     public static String getCurrentDate() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+        return com.dh.log.base.util.DHDeviceUtils.getCurrentDate();
     }
 
     public static String getStringRandom(int length) {
-        String chars = "abcdefghijklmnopqrstuvwxyz0123456789";
-        Random random = new Random();
-        StringBuilder builder = new StringBuilder(length);
-        for (int i = 0; i < length; i++) {
-            builder.append(chars.charAt(random.nextInt(chars.length())));
-        }
-        return builder.toString();
+        return com.dh.log.base.util.DHDeviceUtils.getStringRandom(length);
     }
 
     /**
@@ -43,6 +35,6 @@ public class DHDeviceUtils {
     }
 
     public static String getLanguage() {
-        return Locale.getDefault().getLanguage();
+        return DHUtils.getLanguage();
     }
 }
