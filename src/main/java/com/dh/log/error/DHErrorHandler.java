@@ -71,8 +71,8 @@ public final class DHErrorHandler extends DHBaseHandler {
 	private void postLog(final String eventType, final String type,
 						 final String logsommit, final char level, final int tryCount) {
 		final String postData;
-		// Only the first attempt builds the payload; later attempts receive logsommit as passed
-		// in.
+		// Only the first attempt builds the payload; retries are handed that payload and post it
+		// as it is.
 		if (tryCount == 0) {
 			JSONObject jsonObject = getData(logsommit);
 			if (jsonObject == null) return;
@@ -93,7 +93,7 @@ public final class DHErrorHandler extends DHBaseHandler {
 				// tryCount runs 0 to 4, so a log is sent at most five times before it is logged as
 				// failed.
 				if (tryCount < 4) {
-					postLog(eventType, type, logsommit, level, tryCount + 1);
+					postLog(eventType, type, postData, level, tryCount + 1);
 				} else {
 					DHLogger.d("DHErrorHandler post erro " + postData + " " + strMsg);
 				}

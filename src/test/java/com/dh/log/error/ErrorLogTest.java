@@ -46,5 +46,7 @@ public class ErrorLogTest {
         await(() -> requests("/errorlog") == 5);
         Thread.sleep(500);
         assertEquals(5, requests("/errorlog"));
+        assertEquals(5, posted("crash").size());
+        assertEquals(1, StubServer.requests().stream().filter(r -> r.url.contains("/errorlog")).map(r -> r.body).distinct().count());
     }
 }
