@@ -5,9 +5,8 @@ import android.net.Uri;
 
 import com.dh.framework.callback.DHHttpCallBack;
 import com.dh.framework.manager.ExecutorManager;
+import com.dh.log.base.util.DHUtils;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
@@ -33,15 +32,7 @@ public class DHHttpUtils {
                         callBack.onFailure(null, code, "http " + code);
                         return;
                     }
-                    InputStream is = conn.getInputStream();
-                    ByteArrayOutputStream out = new ByteArrayOutputStream();
-                    byte[] buffer = new byte[8192];
-                    int length;
-                    while ((length = is.read(buffer)) > 0) {
-                        out.write(buffer, 0, length);
-                    }
-                    is.close();
-                    callBack.onSuccess(out.toString("UTF-8"));
+                    callBack.onSuccess(DHUtils.readString(conn.getInputStream()));
                 } catch (Exception e) {
                     callBack.onFailure(e, 0, e.toString());
                 } finally {

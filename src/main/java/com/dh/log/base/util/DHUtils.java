@@ -45,15 +45,7 @@ public class DHUtils {
 			os.close();
 			int code = conn.getResponseCode();
 			if (code == HttpURLConnection.HTTP_OK) {
-				InputStream is = conn.getInputStream();
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				byte[] buffer = new byte[4096];
-				int length;
-				while ((length = is.read(buffer)) > 0) {
-					out.write(buffer, 0, length);
-				}
-				is.close();
-				callBack.onSuccess(out.toString("UTF-8"));
+				callBack.onSuccess(readString(conn.getInputStream()));
 			} else {
 				callBack.onFailure(null, code, "post error " + code);
 			}
@@ -62,6 +54,17 @@ public class DHUtils {
 		} finally {
 			if (conn != null) conn.disconnect();
 		}
+	}
+
+	public static String readString(InputStream is) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		int length;
+		while ((length = is.read(buffer)) > 0) {
+			out.write(buffer, 0, length);
+		}
+		is.close();
+		return out.toString("UTF-8");
 	}
 
 	public static void post(final Context context, final String url, final String data, final DHHttpCallBack<String> callBack) {
