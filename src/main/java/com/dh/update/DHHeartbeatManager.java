@@ -134,6 +134,8 @@ public class DHHeartbeatManager {
 						}
 						if (!TextUtils.isEmpty(mAccountId)) {
 							start(context);
+						} else {
+							isStart = false;
 						}
 					}
 				}).start();

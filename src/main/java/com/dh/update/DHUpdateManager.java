@@ -3,6 +3,7 @@ package com.dh.update;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -271,7 +272,11 @@ public class DHUpdateManager {
         if ("1".equals(jump.redirectType)) {
             Uri uri = Uri.parse(jump.redirectUrl);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            activity.startActivity(intent);
+            try {
+                activity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
         if ("2".equals(jump.redirectType)) {
             Log.d("redirectPackageName   " + jump.redirectPackageName);

@@ -181,10 +181,10 @@ public class DHSDKCallback implements IDHSDKCallback {
                 }
                 break;
             case 24:
-                // The text is built but never used. Both outcomes report "bindsuc".
+                // The text is built but never used. A failed link reports "bindfaild".
                 String text = isOk ? "已绑定过帐号无法再绑定: " : "link fail: ";
                 text += data + "\n";
-                U8SDK.getInstance().onLogout("bindsuc");
+                U8SDK.getInstance().onLogout(isOk ? "bindsuc" : "bindfaild");
                 break;
         }
     }

@@ -188,7 +188,6 @@ public class dianhunSDK {
     			   	    	Toast.makeText(U8SDK.getInstance().getContext(), "网络异常，请检查网络", Toast.LENGTH_LONG).show();
     			    			 Log.e("请求失败 ", "请求失败");
     			        e.printStackTrace();  
-    			                  throw new RuntimeException("请求失败！");  
     			  }    
                     Looper.loop();
            }  
@@ -240,11 +239,11 @@ public class dianhunSDK {
         		    			 }
                         }	  
                     } catch (Exception e) {  
-    			   	    	Toast.makeText(U8SDK.getInstance().getContext(), "网络异常，请检查网络", Toast.LENGTH_LONG).show();
+    			   	    	U8SDK.getInstance().getContext().runOnUiThread(new Runnable() { public void run() {
+    			   	    	Toast.makeText(U8SDK.getInstance().getContext(), "网络异常，请检查网络", Toast.LENGTH_LONG).show(); }});
     			    			 Log.e("请求失败 ", "请求失败");
     			    			 Get();
     			        e.printStackTrace();  
-    			                  throw new RuntimeException("请求失败！");  
     			  }          
            }  
 		 }.start();          	
@@ -273,7 +272,7 @@ public class dianhunSDK {
 		proInfoMap.put("proName", data.getProductName());
 		proInfoMap.put("rate", "1");
 		proInfoMap.put("memo", data.getOrderID());
-		proInfoMap.put("currency ", "CNY");	
+		proInfoMap.put("currency", "CNY");	
 		DHSDKHelper.getInstance().getPlatform().pay(U8SDK.getInstance().getContext(), DHJsonUtils.toJson(proInfoMap), mCallback1);
 	}
     public void exit(Activity activity) {

@@ -139,6 +139,11 @@ public class UpdateTest {
         while (store != null && !Intent.ACTION_VIEW.equals(store.getAction())) store = shadowOf(game.activity).getNextStartedActivity();
         assertEquals("com.android.vending", store.getPackage());
         assertTrue((store.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+
+        shadowOf(game.activity.getApplication()).checkActivities(true);
+        check(200, reply("1", "1", "1"));
+        clickOk();
+        assertTrue(DHUpdateManager.dialog.isShowing());
     }
 
     private void clickOk() {

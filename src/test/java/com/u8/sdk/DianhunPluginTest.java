@@ -21,6 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +72,30 @@ public class DianhunPluginTest {
     }
 
     @Test
+    public void failedRequestsAreToastedWithoutACrashAndTheServerListIsAskedAgain() throws Exception {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            StubServer.serve("/version", "not json");
+            int toasts = ShadowToast.shownToastCount();
+            dianhunSDK.Get1();
+            await(() -> ShadowToast.shownToastCount() > toasts);
+            StubServer.serve("/serverlist", "not json");
+            game.results.clear();
+            int shown = ShadowToast.shownToastCount();
+            dianhunSDK.Get();
+            await(() -> ShadowToast.shownToastCount() > shown);
+            assertEquals("网络异常，请检查网络", ShadowToast.getTextOfLatestToast());
+            StubServer.serve("/serverlist", StubServer.data("serverlist.json"));
+            await(() -> game.seen("onInitResult"));
+            assertEquals("[]", crashes.toString());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+
+    @Test
     public void loginHandsTheGameThePlatformResultAndTracksIt() throws Exception {
         login();
         JSONObject result = new JSONObject(game.results.get(game.results.size() - 1).replaceAll("^onLoginResult\\((.*)\\)$", "$1"));
@@ -99,8 +126,10 @@ public class DianhunPluginTest {
         await(() -> game.count("bind") == 2);
         assertEquals("[onLogout(bindsuc), onLogout(success), onLogout(bindfaild)]",
                 game.results.subList(game.results.size() - 3, game.results.size()).toString());
-        new DHSDKCallback().onDHSDKResult(24, 1, "linked");
-        assertTrue(game.results.get(game.results.size() - 1).equals("onLogout(bindsuc)"));
+        new DHSDKCallback().onDHSDKResult(24, 1, "link fail");
+        assertEquals("onLogout(bindfaild)", game.results.get(game.results.size() - 1));
+        new DHSDKCallback().onDHSDKResult(24, 0, "linked");
+        assertEquals("onLogout(bindsuc)", game.results.get(game.results.size() - 1));
     }
 
     private PayParams quest(String type) {

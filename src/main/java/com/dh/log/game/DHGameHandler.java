@@ -70,7 +70,7 @@ public final class DHGameHandler extends DHBaseHandler {
 	 * Length of the window, in milliseconds, during which cached device and network info is reused
 	 * for ups_delay: 1 * 60 * 1000 = 60000 ms.
 	 */
-	static float mUpsTimeScope = 1 * 60 * 1000;
+	static long mUpsTimeScope = 1 * 60 * 1000;
 	/**
 	 * True while an ups_delay report is in flight. It is cleared only in the post callbacks, so if
 	 * a request never calls back, every later ups_delay event is dropped.
@@ -80,9 +80,9 @@ public final class DHGameHandler extends DHBaseHandler {
 	/**
 	 * Zero means no ups_delay info has been requested yet in this instance.
 	 */
-	float mUpsTime = 0;
+	long mUpsTime = 0;
 	int tryCount = 2;
-	float mFpsTime = 0;
+	long mFpsTime = 0;
 	/**
 	 * The last account seen is cached here and copied into later events that carry no account_id.
 	 * The values are empty until the first event with an account arrives.
@@ -91,7 +91,7 @@ public final class DHGameHandler extends DHBaseHandler {
 	String account_type = "";
 	String account_name = "";
 
-	static float mFpsTimeScope = 1 * 60 * 1000;
+	static long mFpsTimeScope = 1 * 60 * 1000;
 
 	/**
 	 * Runs on the executor thread. It merges base fields, fills in the account, stamps time and

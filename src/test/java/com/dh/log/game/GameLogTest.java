@@ -131,5 +131,12 @@ public class GameLogTest {
         track("ups_delay", "fps", "58");
         await(() -> posted("ups_delay").size() == 2);
         assertEquals(ups.getString("dev_cpu_useinfo"), posted("ups_delay").get(1).getString("dev_cpu_useinfo"));
+        assertEquals(ups.getString("ping_taobao_min"), posted("ups_delay").get(1).getString("ping_taobao_min"));
+
+        track("ups_fps", "fps", "60");
+        last("ups_fps");
+        track("ups_fps", "fps", "59");
+        await(() -> posted("ups_fps").size() == 2);
+        for (JSONObject fps : posted("ups_fps")) assertTrue(fps.getString("dev_cpu_useinfo").matches("\\d+"));
     }
 }

@@ -85,21 +85,26 @@ public class ConfigUtil {
 
     /**
      * Returns the entry after the given one, the first entry for null, or null after the last
-     * entry. Lookup uses indexOf with map equality, so two equal entries always resolve to the
-     * first.
+     * entry. Lookup is by identity, so two equal entries each lead on to the one after them.
      */
     public static Map<String,String> getNextAd(Map<String,String> ad){
         Map<String, String> _map = new HashMap<>();
-        // Throws if the config has not loaded yet (adList null) or it is empty.
-        if (ad == null){
+        // No entry while the config has not loaded yet (adList null) or gave none.
+        if (adList == null || adList.isEmpty()){
+            _map = null;
+        }else if (ad == null){
             _map = adList.get(0);
         }else{
-            // An ad not found gives indexOf -1, so the first entry is returned again.
-            if ((adList.indexOf(ad)+1) == adList.size()){
+            int index = -1;
+            for (int i = 0; i < adList.size() && index == -1; i++){
+                if (adList.get(i) == ad) index = i;
+            }
+            // An ad not found gives -1, so the first entry is returned again.
+            if ((index+1) == adList.size()){
                 // last entry reached, no further ad
                 _map = null;
             }else {
-                _map = adList.get(adList.indexOf(ad)+1);
+                _map = adList.get(index+1);
             }
         }
         return _map;

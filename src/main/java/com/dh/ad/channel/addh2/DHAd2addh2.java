@@ -135,8 +135,8 @@ public class DHAd2addh2 extends AdChannel {
             }else if(adChannel.equals("unityad")){
                 if (unityAd == null){
                     unityAd = new ADUnityad(mActivity);
-                    unityAd.setmCallback(mCallback);
                 }
+                unityAd.setmCallback(mCallback);
                 // Unity always gets the placement reset before its readiness check, unlike the
                 // other channels.
                 unityAd.setPlacementId(placement_id);

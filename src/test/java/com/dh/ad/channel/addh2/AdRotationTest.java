@@ -2,7 +2,6 @@ package com.dh.ad.channel.addh2;
 
 import static com.jalmezo.myheroes.GameSession.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import com.jalmezo.myheroes.GameSession;
 import com.u8.sdk.PayParams;
@@ -42,7 +41,21 @@ public class AdRotationTest {
         }
         assertEquals("[{admob=ca-app-pub-0000000000000000/0000000001}, {facebook=fb_rewarded_1}, {unityad=rewardedVideo}, "
                 + "{admob=ca-app-pub-0000000000000000/0000000002}, {facebook=fb_rewarded_2}, {unityad=rewardedVideo2}]", order.toString());
-        assertNull(ConfigUtil.getNextAd(Map.of("unityad", "rewardedVideo2")));
+    }
+
+    @Test
+    public void aRepeatedIdIsWalkedOnceAndABrokenConfigIsNotReady() throws Exception {
+        start("{\"Global_001\":{\"adChannels\":[\"admob\"],\"placementIdCount\":\"2\",\"admob\":[\"x\",\"x\"]}}");
+        List<Map<String, String>> order = new ArrayList<>();
+        for (Map<String, String> ad = ConfigUtil.getNextAd(null); ad != null && order.size() < 5; ad = ConfigUtil.getNextAd(ad)) {
+            order.add(ad);
+        }
+        assertEquals("[{admob=x}, {admob=x}]", order.toString());
+
+        GameSession game = start("not json");
+        watch(game);
+        watch(game);
+        assertEquals("onLogout(watchfaild)", game.results.get(game.results.size() - 1));
     }
 
     @Test
