@@ -33,7 +33,7 @@ public class DHSDKCallback implements IDHSDKCallback {
         Log.d("onDHSDKResult: ", requestCode + ", " + resultCode + ", " + data);
         // Only a result code of 0 counts as success. Every other value, negative ones included, is
         // passed on as a failure.
-        handleResult(requestCode, resultCode, data, resultCode == 0 ? true : false);
+        handleResult(requestCode, resultCode, data, resultCode == 0);
     }
 
     /**
@@ -158,8 +158,6 @@ public class DHSDKCallback implements IDHSDKCallback {
                 }
                 break;
             case 31: {
-                String text = (isOk ? "请求成功: " : "请求失败: ") + data + "\n";
-
                 U8SDK.getInstance().getContext().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -181,9 +179,7 @@ public class DHSDKCallback implements IDHSDKCallback {
                 }
                 break;
             case 24:
-                // The text is built but never used. A failed link reports "bindfaild".
-                String text = isOk ? "已绑定过帐号无法再绑定: " : "link fail: ";
-                text += data + "\n";
+                // A failed link reports "bindfaild".
                 U8SDK.getInstance().onLogout(isOk ? "bindsuc" : "bindfaild");
                 break;
         }

@@ -148,21 +148,20 @@ public class dianhunSDK {
         		   Looper.prepare();	      
         		   Log.e("Get","Get");
         		   int random =(int)(Math.random() * 10);
-        		   Log.e("random",new StringBuilder(String.valueOf(random)).toString());
+        		   Log.e("random",String.valueOf(random));
                    HttpClient client = new DefaultHttpClient(); 
-                   String string = updateversionurl;
-                    final String Serverlisturl = new StringBuilder(String.valueOf(string)).append("?").append(random).toString();
-                    Log.e("updateversionurl",new StringBuilder(String.valueOf(Serverlisturl)).toString());
-                   HttpGet httpGet = new HttpGet(Serverlisturl);  
+                    final String Updateversionurl = updateversionurl + "?" + random;
+                    Log.e("updateversionurl",Updateversionurl);
+                   HttpGet httpGet = new HttpGet(Updateversionurl);  
                     try {
                     	client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 60000);
 		    			client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 60000); 
                         HttpResponse httpResponse = client.execute(httpGet);  
                         int code = httpResponse.getStatusLine().getStatusCode(); 
-                        Log.e("code",new StringBuilder(String.valueOf(code)).toString());
+                        Log.e("code",String.valueOf(code));
                         // 服务器响应码  
                         if (code == 200) {  
-                        	 String server = new StringBuilder(String.valueOf(EntityUtils.toString(httpResponse.getEntity()))).toString();  
+                        	 String server = EntityUtils.toString(httpResponse.getEntity());  
                         	  Log.e("server",server);
                         	 final JSONObject json = new JSONObject(server);
                         	 final String name = json.getString("name"); // 获取服务器响应内容  
@@ -199,26 +198,25 @@ public class dianhunSDK {
             public void run() {       		  
         		   Log.e("Get","Get");
         		   int random =(int)(Math.random() * 10);
-        		   Log.e("random",new StringBuilder(String.valueOf(random)).toString());
+        		   Log.e("random",String.valueOf(random));
                    HttpClient client = new DefaultHttpClient(); 
-                   String string = serverlisturl;
-                   final String Serverlisturl = new StringBuilder(String.valueOf(string)).append("?").append(random).toString();
-                   Log.e("serverlisturl",new StringBuilder(String.valueOf(Serverlisturl)).toString());
+                   final String Serverlisturl = serverlisturl + "?" + random;
+                   Log.e("serverlisturl",Serverlisturl);
                     HttpGet httpGet = new HttpGet(Serverlisturl);  
                     try {
                     	client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 60000);
 		    			client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 60000); 
                         HttpResponse httpResponse = client.execute(httpGet);  
                         int code = httpResponse.getStatusLine().getStatusCode(); // 服务器响应码  
-                        Log.e("code",new StringBuilder(String.valueOf(code)).toString());
+                        Log.e("code",String.valueOf(code));
                         if (code == 200) {  
-                        	 String server = new StringBuilder(String.valueOf(EntityUtils.toString(httpResponse.getEntity()))).toString();  
+                        	 String server = EntityUtils.toString(httpResponse.getEntity());  
                         	  Log.e("server",server);
                         	 JSONObject json = new JSONObject(server);	
-                        	 serverurl = new StringBuilder(String.valueOf(json.getString("Login"))).toString();
+                        	 serverurl = json.getString("Login");
                         	
-                        	    Log.e("server\u00E1url1 ",new StringBuilder(String.valueOf(serverurl.toString())).toString());
-                        		Log.e("serverurl111 ",new StringBuilder(String.valueOf(serverurl)).toString());
+                        	    Log.e("server\u00E1url1 ",serverurl);
+                        		Log.e("serverurl111 ",serverurl);
                         		
                         		if(serverurl == null){                  		    		
                         				Log.e("serv ", serverurl); 		
@@ -263,8 +261,8 @@ public class dianhunSDK {
 		HashMap<String, Object> proInfoMap = new HashMap<String, Object>(11);
 		proInfoMap.put("uid", data.getSdkUserID());
 		proInfoMap.put("proId", "com.dianhun.jump.a" + data.getProductId());
-		Log.e("金额", new StringBuilder(String.valueOf(data.getPrice())).toString());
-		proInfoMap.put("price", new StringBuilder(String.valueOf(data.getPrice())).toString());
+		Log.e("金额", String.valueOf(data.getPrice()));
+		proInfoMap.put("price", String.valueOf(data.getPrice()));
 		proInfoMap.put("proNum", "1");
 		proInfoMap.put("roleId", data.getRoleId());
 		proInfoMap.put("uname", data.getRoleName());
@@ -291,15 +289,15 @@ public class dianhunSDK {
 		DHSDKHelper.getInstance().getPlatform().link(U8SDK.getInstance().getContext(),mCallback1);
 	}
 	public void video(final PayParams data) {
-		 Log.e("广告就绪", new StringBuilder(String.valueOf(data.getTotalPrice())).toString());
-		 DHSDKHelper.getInstance().getAd().couldPlayAd(U8SDK.getInstance().getContext(), new StringBuilder(String.valueOf(data.getTotalPrice())).toString(), 1, new IDHSDKCallback() {
+		 Log.e("广告就绪", String.valueOf(data.getTotalPrice()));
+		 DHSDKHelper.getInstance().getAd().couldPlayAd(U8SDK.getInstance().getContext(), String.valueOf(data.getTotalPrice()), 1, new IDHSDKCallback() {
 			 @Override
 			 public void onDHSDKResult(int reqCode, int resultCode, String json) {
 				
 				 if (reqCode == 25) {					 
 					 if (resultCode == 0) {
-						 Log.e("广告播放",new StringBuilder(String.valueOf(data.getTotalPrice())).toString());
-						 DHSDKHelper.getInstance().getAd().playAd(U8SDK.getInstance().getContext(), new StringBuilder(String.valueOf(data.getTotalPrice())).toString(), 1, new IDHSDKCallback() {
+						 Log.e("广告播放",String.valueOf(data.getTotalPrice()));
+						 DHSDKHelper.getInstance().getAd().playAd(U8SDK.getInstance().getContext(), String.valueOf(data.getTotalPrice()), 1, new IDHSDKCallback() {
 						 	@Override
 						 	public void onDHSDKResult(int reqCode, int resultCode, String json) {			
 						 		 if (reqCode == 5) {

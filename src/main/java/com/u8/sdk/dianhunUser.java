@@ -62,15 +62,15 @@ public class dianhunUser implements IUser {
 		Log.e("\ufffd\ufffd\u03f7\ufffd\ufffd\ufffd\ufffdsubmitExtraData","\ufffd\ufffd\u03f7\ufffd\ufffd\ufffd\ufffdsubmitExtraData");
 		switch (extraData.getDataType()) {
 		case 2://创建角色
-		HashMap<String, Object> payInfoMap = new HashMap<String, Object>();
-		payInfoMap.put("areaId", extraData.getServerID());
-		payInfoMap.put("areaName", extraData.getServerName());
-		payInfoMap.put("roleId", extraData.getRoleID());
-		payInfoMap.put("roleName", extraData.getRoleName());
-		payInfoMap.put("roleLevel",extraData.getRoleLevel());
-		payInfoMap.put("roleVipLevel",extraData.getVip());
+		HashMap<String, Object> roleInfoMap = new HashMap<String, Object>();
+		roleInfoMap.put("areaId", extraData.getServerID());
+		roleInfoMap.put("areaName", extraData.getServerName());
+		roleInfoMap.put("roleId", extraData.getRoleID());
+		roleInfoMap.put("roleName", extraData.getRoleName());
+		roleInfoMap.put("roleLevel",extraData.getRoleLevel());
+		roleInfoMap.put("roleVipLevel",extraData.getVip());
 		Log.e("上传创建角色成功", "上传创建角色成功");
-		DHSDKHelper.getInstance().getAnalysis().trackEvent(U8SDK.getInstance().getContext(), "chp488", payInfoMap);
+		DHSDKHelper.getInstance().getAnalysis().trackEvent(U8SDK.getInstance().getContext(), "chp488", roleInfoMap);
 		Log.e("上传创建角色完成", "上传创建角色完成");
 		break;
 
@@ -126,7 +126,7 @@ public class dianhunUser implements IUser {
 	@Override
 	public void Startlogin(PayParams data) {
 		Log.e("Startlogin", data.getQuestType());
-		Log.e("TotalPrice", new StringBuilder(String.valueOf(data.getTotalPrice())).toString());
+		Log.e("TotalPrice", String.valueOf(data.getTotalPrice()));
 		if (data.getQuestType().equals("bindaccount")) {	
 			dianhunSDK.getInstance().switchLogin();
     	}
