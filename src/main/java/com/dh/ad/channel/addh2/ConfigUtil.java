@@ -61,7 +61,7 @@ public class ConfigUtil {
                             // getString throws JSONException and the list stays partly filled.
                             _map.put(adchannel.getString(i),config.getJSONArray(adchannel.getString(i)).getString(j));
                             adList.add(_map);
-                            Log.d((String) _map.keySet().iterator().next());
+                            Log.d(_map.keySet().iterator().next());
                         }
                     }
                     Map<String, String> nextad = getNextAd(null);

@@ -76,35 +76,35 @@ public class DHAd2addh2 extends AdChannel {
      * ready.
      */
     private boolean isCurrentAdReady() {
-        boolean isRead = false;
+        boolean isReady = false;
         if(currentAd == null){
             Log.d("无可用广告");
         }else {
             String adChannel = currentAd.keySet().iterator().next();
             if (adChannel.equals("facebook")){
-                isRead = facebookAd.isReady();
+                isReady = facebookAd.isReady();
             }else if (adChannel.equals("admob")){
-                isRead = admobAd.isReady();
+                isReady = admobAd.isReady();
             }else if (adChannel.equals("unityad")){
-                isRead = unityAd.isReady();
+                isReady = unityAd.isReady();
             }
 
-            if (isRead){
+            if (isReady){
                 mCallback.onDHSDKResult(25, 0, "ad is ready");
             }
         }
-        return isRead;
+        return isReady;
     }
 
     /**
-     * The callback argument shadows the field. Readiness is reported through this.mCallback when
-     * there is no entry, otherwise through the argument.
+     * Readiness is reported through mCallback when there is no entry, otherwise through the
+     * argument.
      */
-    private boolean prepareAd(IDHSDKCallback mCallback) {
-        boolean isRead = false;
+    private boolean prepareAd(IDHSDKCallback callback) {
+        boolean isReady = false;
         if(currentAd == null){
             Log.d("无可用广告");
-            this.mCallback.onDHSDKResult(25, 1, "ad is not ready");
+            mCallback.onDHSDKResult(25, 1, "ad is not ready");
         }else {
             String adChannel = currentAd.keySet().iterator().next();
             String placement_id = currentAd.get(adChannel);
@@ -114,9 +114,9 @@ public class DHAd2addh2 extends AdChannel {
                     facebookAd = new ADFacebook(mActivity, -1, "");
                     facebookAd.initAD(mActivity);
                 }
-                facebookAd.setmCallback(mCallback);
+                facebookAd.setmCallback(callback);
                 if (facebookAd.isReady()){
-                    isRead = facebookAd.isReady();
+                    isReady = facebookAd.isReady();
                 }else {
                     // Setting a placement starts a load; the result arrives later through the
                     // callback with code 25.
@@ -126,9 +126,9 @@ public class DHAd2addh2 extends AdChannel {
                 if (admobAd == null){
                     admobAd = new ADAdmob(mActivity);
                 }
-                admobAd.setmCallback(mCallback);
+                admobAd.setmCallback(callback);
                 if (admobAd.isReady()){
-                    isRead = admobAd.isReady();
+                    isReady = admobAd.isReady();
                 }else {
                     admobAd.setPlacementId(placement_id);
                 }
@@ -136,31 +136,31 @@ public class DHAd2addh2 extends AdChannel {
                 if (unityAd == null){
                     unityAd = new ADUnityad(mActivity);
                 }
-                unityAd.setmCallback(mCallback);
+                unityAd.setmCallback(callback);
                 // Unity always gets the placement reset before its readiness check, unlike the
                 // other channels.
                 unityAd.setPlacementId(placement_id);
                 if (unityAd.isReady()){
-                    isRead = unityAd.isReady();
+                    isReady = unityAd.isReady();
                 }else {
-                    mCallback.onDHSDKResult(25, 1, "ad is not ready");
+                    callback.onDHSDKResult(25, 1, "ad is not ready");
                 }
             }else if(adChannel.equals("admob")){
-                isRead = true;
-                if (mCallback != null){
-                    mCallback.onDHSDKResult(25, 1, "无此广告渠道:");
+                isReady = true;
+                if (callback != null){
+                    callback.onDHSDKResult(25, 1, "无此广告渠道:");
                 }
             }else {
                 Log.d("无此广告渠道:" + adChannel);
-                if (mCallback != null){
-                    mCallback.onDHSDKResult(25, 1, "无此广告渠道:");
+                if (callback != null){
+                    callback.onDHSDKResult(25, 1, "无此广告渠道:");
                 }
             }
-            if (isRead){
-                mCallback.onDHSDKResult(25, 0, "ad is ready");
+            if (isReady){
+                callback.onDHSDKResult(25, 0, "ad is ready");
             }
         }
-        return isRead;
+        return isReady;
     }
 
     /**
@@ -175,9 +175,9 @@ public class DHAd2addh2 extends AdChannel {
             currentAd = ConfigUtil.getNextAd(currentAd);
             prepareAd(new IDHSDKCallback() {
                 @Override
-                public void onDHSDKResult(int i, int i1, String s) {
-                    Log.d(i+"");
-                    if (i == 25 && i1 == 1){
+                public void onDHSDKResult(int requestCode, int resultCode, String data) {
+                    Log.d(requestCode+"");
+                    if (requestCode == 25 && resultCode == 1){
                         if (currentAd != null) {
                             loadNextAd();
                         }else {
@@ -209,16 +209,15 @@ public class DHAd2addh2 extends AdChannel {
             mCallback.onDHSDKResult(25, 1, "ad is not ready");
         }else {
             String adChannel = currentAd.keySet().iterator().next();
-            String s = currentAd.get(adChannel);
             // Any result from the played ad clears the current entry and starts preparing the next
             // one before it is passed to the caller.
             IDHSDKCallback _callback = new IDHSDKCallback() {
                 @Override
-                public void onDHSDKResult(int i, int i1, String s) {
+                public void onDHSDKResult(int requestCode, int resultCode, String data) {
                     currentAd = null;
                     loadNextAd();
                     if (mCallback != null) {
-                        mCallback.onDHSDKResult(i, i1, s);
+                        mCallback.onDHSDKResult(requestCode, resultCode, data);
                     }
                 }
             };

@@ -118,7 +118,7 @@ public class ADAdmob implements RewardedVideoAdListener {
     }
 
     @Override
-    public void onRewardedVideoAdFailedToLoad(int i) {
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
         Log.d("onRewardedVideoAdFailedToLoad");
         notifyCallback(mCallback, 25, 1, "ad failed load");
 

@@ -47,14 +47,13 @@ public class ADUnityad extends IDHADBase implements IUnityAdsListener {
         boolean isLog = bundle.getBoolean("dh_log");
         // The game id is read as an int and turned into a string, so a missing key gives 0.
         int gameId = bundle.getInt("unityad_gameId");
-        boolean eng = bundle.getBoolean("dh_eng", false);
+        boolean testMode = bundle.getBoolean("dh_eng", false);
         Log.d("unity ad id : " + gameId);
         // An unsupported device is only logged; initialization still goes ahead.
         if (!UnityAds.isSupported()) {
             Log.e("当前设备不支持UnityAd");
         }
         UnityAds.setDebugMode(isLog);
-        boolean testMode = eng;
         // The SDK is global and set up once per process, so a later call here does not register
         // this listener again.
         if (!UnityAds.isInitialized()) {
@@ -82,10 +81,10 @@ public class ADUnityad extends IDHADBase implements IUnityAdsListener {
     }
 
     @Override
-    public void onUnityAdsError(UnityAds.UnityAdsError arg0, String arg1) {
-        Log.d("onUnityAdsError|msg:" + arg1);
+    public void onUnityAdsError(UnityAds.UnityAdsError error, String message) {
+        Log.d("onUnityAdsError|msg:" + message);
         if (mCallback != null) {
-            mCallback.onDHSDKResult(5, 1, arg1);
+            mCallback.onDHSDKResult(5, 1, message);
         }
     }
 
@@ -112,7 +111,7 @@ public class ADUnityad extends IDHADBase implements IUnityAdsListener {
     }
 
     @Override
-    public void onUnityAdsStart(String arg0) {
+    public void onUnityAdsStart(String placementId) {
         Log.d("onUnityAdsStart");
     }
 
