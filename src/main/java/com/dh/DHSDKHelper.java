@@ -44,7 +44,7 @@ public class DHSDKHelper {
             analysis.init(activity, callback);
             DHLogInit.builder()
                     .context(activity)
-                    .tag("401")
+                    .tag(DHErrorHandler.GameType.ERROR_SERVER)
                     .baseInfo(DHErrorBaseInfo.class)
                     .register(new DHErrorHandler())
                     .url(DHUrl.getErrorLogUrl(activity))

@@ -106,15 +106,11 @@ public class DHErrorBaseInfo extends DHBaseInfo {
 	 */
 	public void getLngAndLatWithNetwork() {
 		try {
-			LocationManager locationManager;
-			String contextService = Context.LOCATION_SERVICE;
-			locationManager = (LocationManager) context.getSystemService(contextService);
+			LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 			Location location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 			if (location != null) {
-				double latitude = location.getLatitude();
-				double longitude = location.getLongitude();
-				DHErrorBaseInfo.this.latitude = latitude;
-				DHErrorBaseInfo.this.longitude = longitude;
+				latitude = location.getLatitude();
+				longitude = location.getLongitude();
 			}
 		} catch (Exception e) {}
 	}
@@ -125,17 +121,13 @@ public class DHErrorBaseInfo extends DHBaseInfo {
 	 */
 	@SuppressWarnings("ResourceType") private void getLngAndLat() {
 		try {
-			LocationManager locationManager;
-			String contextService = Context.LOCATION_SERVICE;
-			locationManager = (LocationManager) context.getSystemService(contextService);
+			LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 			boolean gps = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 			if (gps) {
 				Location location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 				if (location != null) {
-					double latitude = location.getLatitude();
-					double longitude = location.getLongitude();
-					this.latitude = latitude;
-					this.longitude = longitude;
+					latitude = location.getLatitude();
+					longitude = location.getLongitude();
 				} else {
 					getLngAndLatWithNetwork();
 				}
@@ -143,10 +135,8 @@ public class DHErrorBaseInfo extends DHBaseInfo {
 				Location location = locationManager.getLastKnownLocation(
 					LocationManager.NETWORK_PROVIDER);
 				if (location != null) {
-					double latitude = location.getLatitude();
-					double longitude = location.getLongitude();
-					this.latitude = latitude;
-					this.longitude = longitude;
+					latitude = location.getLatitude();
+					longitude = location.getLongitude();
 				}
 			}
 		} catch (Exception e) {}

@@ -1,6 +1,5 @@
 package com.dh.log.error;
 
-import android.content.Context;
 import android.text.TextUtils;
 
 import com.dh.log.DHLogger;
@@ -69,12 +68,12 @@ public final class DHErrorHandler extends DHBaseHandler {
 	}
 
 	private void postLog(final String eventType, final String type,
-						 final String logsommit, final char level, final int tryCount) {
+						 final String log, final char level, final int tryCount) {
 		final String postData;
 		// Only the first attempt builds the payload; retries are handed that payload and post it
 		// as it is.
 		if (tryCount == 0) {
-			JSONObject jsonObject = getData(logsommit);
+			JSONObject jsonObject = getData(log);
 			if (jsonObject == null) return;
 			try {
 				jsonObject.put("log_level", String.valueOf(level));
@@ -83,12 +82,11 @@ public final class DHErrorHandler extends DHBaseHandler {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			String jsonStr = jsonObject.toString();
-			postData = "[" + jsonStr + "]";
+			postData = "[" + jsonObject.toString() + "]";
 		} else {
-			postData = logsommit;
+			postData = log;
 		}
-		DHUtils.syncPost((Context) entity.getContext(), url, postData, new DHHttpCallBack<String>() {
+		DHUtils.syncPost(entity.getContext(), url, postData, new DHHttpCallBack<String>() {
 			@Override public void onFailure(Throwable t, int errorNo, String strMsg) {
 				// tryCount runs 0 to 4, so a log is sent at most five times before it is logged as
 				// failed.

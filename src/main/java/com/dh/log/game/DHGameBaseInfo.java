@@ -79,11 +79,11 @@ public class DHGameBaseInfo extends DHBaseInfo {
 			DHLogger.d(String.valueOf(version));
 			// Below API 23 a declared permission is granted at install time, so declaring it is
 			// enough.
-			if (version < 23) {
+			if (version < Build.VERSION_CODES.M) {
 				if (isContainsLoation) {
 					getLngAndLat();
 				}
-			} else if (version >= 23) {
+			} else if (version >= Build.VERSION_CODES.M) {
 				if(isContainsLoation) {
 					// From API 23 the permission is granted at runtime, so declaring it in the
 					// manifest does not mean it is usable.
@@ -190,15 +190,11 @@ public class DHGameBaseInfo extends DHBaseInfo {
 	 */
 	public void getLngAndLatWithNetwork() {
 		try {
-			LocationManager locationManager;
-			String contextService = Context.LOCATION_SERVICE;
-			locationManager = (LocationManager) context.getSystemService(contextService);
+			LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 			Location location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 			if (location != null) {
-				double latitude = location.getLatitude();
-				double longitude = location.getLongitude();
-				DHGameBaseInfo.this.latitude = latitude;
-				DHGameBaseInfo.this.longitude = longitude;
+				latitude = location.getLatitude();
+				longitude = location.getLongitude();
 			}
 		} catch (Exception e) {}
 	}
@@ -209,17 +205,13 @@ public class DHGameBaseInfo extends DHBaseInfo {
 	 */
 	@SuppressWarnings("ResourceType") private void getLngAndLat() {
 		try {
-			LocationManager locationManager;
-			String contextService = Context.LOCATION_SERVICE;
-			locationManager = (LocationManager) context.getSystemService(contextService);
+			LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 			boolean gps = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 			if (gps) {
 				Location location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 				if (location != null) {
-					double latitude = location.getLatitude();
-					double longitude = location.getLongitude();
-					this.latitude = latitude;
-					this.longitude = longitude;
+					latitude = location.getLatitude();
+					longitude = location.getLongitude();
 				} else {
 					getLngAndLatWithNetwork();
 				}
@@ -227,10 +219,8 @@ public class DHGameBaseInfo extends DHBaseInfo {
 				Location location = locationManager.getLastKnownLocation(
 					LocationManager.NETWORK_PROVIDER);
 				if (location != null) {
-					double latitude = location.getLatitude();
-					double longitude = location.getLongitude();
-					this.latitude = latitude;
-					this.longitude = longitude;
+					latitude = location.getLatitude();
+					longitude = location.getLongitude();
 				}
 			}
 		} catch (Exception e) {}

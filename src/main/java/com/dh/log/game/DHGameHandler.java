@@ -2,7 +2,6 @@ package com.dh.log.game;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -200,7 +199,7 @@ public final class DHGameHandler extends DHBaseHandler {
 					}
 					trackFilter(eventType, map);
 					final String content = "[" + map.toString() + "]";
-					DHUtils.syncPost((Context) entity.getContext(), url, content, new DHHttpCallBack<String>() {
+					DHUtils.syncPost(entity.getContext(), url, content, new DHHttpCallBack<String>() {
 
 						@Override
 						public void onFailure(Throwable t, int errorNo, String strMsg) {
@@ -249,7 +248,7 @@ public final class DHGameHandler extends DHBaseHandler {
 					trackFilter(eventType, map);
 					final String content = "[" + map.toString() + "]";
 					DHLogger.d(eventType + "  " + content);
-					DHUtils.syncPost((Context) entity.getContext(), url, content, new DHHttpCallBack<String>() {
+					DHUtils.syncPost(entity.getContext(), url, content, new DHHttpCallBack<String>() {
 
 						@Override
 						public void onFailure(Throwable t, int errorNo, String strMsg) {
@@ -275,7 +274,7 @@ public final class DHGameHandler extends DHBaseHandler {
 			// The server receives every event as a one-element JSON array.
 			final String log = map.toString();
 			final String content = "[" + log + "]";
-			DHUtils.syncPost((Context) entity.getContext(), url, content, new DHHttpCallBack<String>() {
+			DHUtils.syncPost(entity.getContext(), url, content, new DHHttpCallBack<String>() {
 
 				@Override
 				public void onSuccess(String strMsg) {
@@ -304,7 +303,7 @@ public final class DHGameHandler extends DHBaseHandler {
 			for (final JSONArray item : array) {
 				final String log = item.toString();
 				DHLogger.d(log);
-				DHUtils.syncPost((Context) entity.getContext(), url, log, new DHHttpCallBack<String>() {
+				DHUtils.syncPost(entity.getContext(), url, log, new DHHttpCallBack<String>() {
 
 					@Override
 					public void onSuccess(String strMsg) {
@@ -317,8 +316,8 @@ public final class DHGameHandler extends DHBaseHandler {
 				});
 			}
 			if (removeArray.size() != 0) {
-				for (JSONArray rtem : removeArray) {
-					array.remove(rtem);
+				for (JSONArray item : removeArray) {
+					array.remove(item);
 				}
 			}
 			// The file is emptied and then refilled with the entries still kept in array. Each
@@ -384,9 +383,9 @@ public final class DHGameHandler extends DHBaseHandler {
 	 * sent, and mUpsState stays true.
 	 */
 	private void logDelayHandler(final String eventType, final JSONObject map) {
-		Activity a = (Activity) entity.getContext();
-		if (a != null) {
-			DHDeviceUtils.requestUps(a, new DHDeviceUtils.UpsCallBack() {
+		Activity activity = (Activity) entity.getContext();
+		if (activity != null) {
+			DHDeviceUtils.requestUps(activity, new DHDeviceUtils.UpsCallBack() {
 
 				@Override
 				public void onUps(DHDeviceUtils.UpsInfo upsInfo) {
@@ -415,7 +414,7 @@ public final class DHGameHandler extends DHBaseHandler {
 					trackFilter(eventType, map);
 					final String content = "[" + map.toString() + "]";
 					DHLogger.d(content);
-					DHUtils.post((Context) entity.getContext(), url, content, new DHHttpCallBack<String>() {
+					DHUtils.post(entity.getContext(), url, content, new DHHttpCallBack<String>() {
 
 						@Override
 						public void onFailure(Throwable t, int errorNo, String strMsg) {
@@ -431,7 +430,7 @@ public final class DHGameHandler extends DHBaseHandler {
 				}
 
 				@Override
-				public void unregisterUpsReceiver(BroadcastReceiver context) {
+				public void unregisterUpsReceiver(BroadcastReceiver receiver) {
 
 				}
 			});
@@ -445,9 +444,9 @@ public final class DHGameHandler extends DHBaseHandler {
 	 * cleared when the post completes.
 	 */
 	private void logFpsHandler(final String eventType, final JSONObject map) {
-		Activity a = (Activity) entity.getContext();
-		if (a != null) {
-			DHDeviceUtils.requestUps(a, new DHDeviceUtils.UpsCallBack() {
+		Activity activity = (Activity) entity.getContext();
+		if (activity != null) {
+			DHDeviceUtils.requestUps(activity, new DHDeviceUtils.UpsCallBack() {
 
 				@Override
 				public void onUps(DHDeviceUtils.UpsInfo upsInfo) {
@@ -468,7 +467,7 @@ public final class DHGameHandler extends DHBaseHandler {
 					trackFilter(eventType, map);
 					final String content = "[" + map.toString() + "]";
 					DHLogger.d(content);
-					DHUtils.post((Context) entity.getContext(), url, content, new DHHttpCallBack<String>() {
+					DHUtils.post(entity.getContext(), url, content, new DHHttpCallBack<String>() {
 
 						@Override
 						public void onFailure(Throwable t, int errorNo, String strMsg) {
@@ -484,7 +483,7 @@ public final class DHGameHandler extends DHBaseHandler {
 				}
 
 				@Override
-				public void unregisterUpsReceiver(BroadcastReceiver context) {
+				public void unregisterUpsReceiver(BroadcastReceiver receiver) {
 
 				}
 			});

@@ -37,7 +37,7 @@ public class DHAnalysis2dianhun extends AnalysisChannel {
         if (!TextUtils.isEmpty(eventName) && null != maps) {
             JSONObject jsonObject = new JSONObject(maps);
             if (jsonObject != null) {
-                DHLogger.log(eventName, "101", jsonObject.toString());
+                DHLogger.log(eventName, DHGameHandler.GameType.GAME_SERVER, jsonObject.toString());
             }
         }else{
             Log.w("eventName or eventValue is null");
@@ -74,7 +74,7 @@ public class DHAnalysis2dianhun extends AnalysisChannel {
                         public void run() {
                             DHLogInit.builder()
                                     .context(activity)
-                                    .tag("101")
+                                    .tag(DHGameHandler.GameType.GAME_SERVER)
                                     .baseInfo(DHGameBaseInfo.class)
                                     .register(new DHGameHandler())
                                     .url(DHUrl.getTrackLogUrl(activity))
@@ -94,7 +94,7 @@ public class DHAnalysis2dianhun extends AnalysisChannel {
                             JSONObject jsonObject = new JSONObject();
                             try {
                                 jsonObject.put("start_type",String.valueOf(start));
-                                DHLogger.log("appstart","101",jsonObject.toString());
+                                DHLogger.log("appstart",DHGameHandler.GameType.GAME_SERVER,jsonObject.toString());
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

@@ -103,7 +103,7 @@ public class DHDeviceUtils {
 	public interface UpsCallBack {
 		void onUps(UpsInfo upsInfo);
 
-		void unregisterUpsReceiver(BroadcastReceiver context);
+		void unregisterUpsReceiver(BroadcastReceiver receiver);
 	}
 
 	/**
