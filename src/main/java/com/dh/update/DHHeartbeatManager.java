@@ -145,15 +145,15 @@ public class DHHeartbeatManager {
 		}
 	}
 
-	static void start(final Context mContext) {
+	static void start(final Context context) {
 		if (heartbeat != null && !TextUtils.isEmpty(heartbeat.getAcptapi())) {
 			ExecutorManager.postDelay(new Runnable() {
 
 				@Override
 				public void run() {
-					final String json = getHeartbeatParam(mContext);
+					final String json = getHeartbeatParam(context);
 					DHLogger.d(json);
-					getHTTPServer(mContext, heartbeat.getAcptapi(), json,
+					getHTTPServer(context, heartbeat.getAcptapi(), json,
 							new AjaxCallBack<String>() {
 								@Override
 								public void onFailure(Throwable t, int errorNo,
@@ -167,7 +167,7 @@ public class DHHeartbeatManager {
 									Log.d("GetHTTPServer", t);
 								}
 							});
-					start(mContext);
+					start(context);
 				}
 			}, heartbeat.getInterval() * 1000 * 60);
 		}
@@ -183,39 +183,39 @@ public class DHHeartbeatManager {
 				.getString("dh_appId");
 		String token = CacheManager
 				.getString("token");
-		int vo = 0;
+		int loginType = 0;
 		String type =  CacheManager
 				.getString("logintype");
 		switch (type) {
 		case "LoginType_Common":
-			vo = 1;
+			loginType = 1;
 			break;
 		case "LoginType_Reg":
-			vo = 2;
+			loginType = 2;
 			break;
 		case "LoginType_Quick_Tjl":
-			vo = 3;
+			loginType = 3;
 			break;
 		case "LoginType_Quick_Visitor":
-			vo = 4;
+			loginType = 4;
 			break;
 		case "LoginType_Quick_History":
-			vo = 5;
+			loginType = 5;
 			break;
 		case "LoginType_Binding":
-			vo = 6;
+			loginType = 6;
 			break;
 		case "LoginType_Kd":
-			vo = 7;
+			loginType = 7;
 			break;
 		case "LoginType_Pay_Visitor":
-			vo = 8;
+			loginType = 8;
 			break;
 		}
-		String param = account + "," + gameid + "," + vo + ",";
+		String param = account + "," + gameid + "," + loginType + ",";
 		try {
-			String mtoken = DHDESUtils.encryptDESOfKey(token, "<DES_KEY>");
-			param = param + mtoken;
+			String desToken = DHDESUtils.encryptDESOfKey(token, "<DES_KEY>");
+			param = param + desToken;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -230,7 +230,7 @@ public class DHHeartbeatManager {
 
 	@SuppressLint("NewApi")
 	static void getHTTPServer(Context context, String urls, String json,
-			AjaxCallBack mCallback) {
+			AjaxCallBack callback) {
 		HttpsURLConnection conn = null;
 		try {
 			urls += "?ttl=" + json;
@@ -243,22 +243,22 @@ public class DHHeartbeatManager {
 			conn.setRequestMethod("GET");
 			int code = conn.getResponseCode();
 			if (200 == code) {
-				if (mCallback != null) {
-					mCallback.onSuccess("post json success");
+				if (callback != null) {
+					callback.onSuccess("post json success");
 				}
 			} else {
-				if (mCallback != null) {
-					mCallback.onFailure(null, 0, "post json error " + code);
+				if (callback != null) {
+					callback.onFailure(null, 0, "post json error " + code);
 				}
 			}
 		} catch (MalformedURLException e) {
-			if (mCallback != null) {
-				mCallback.onFailure(e, 0, "post json error " + e.toString());
+			if (callback != null) {
+				callback.onFailure(e, 0, "post json error " + e.toString());
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
-			if (mCallback != null) {
-				mCallback.onFailure(e, 0, "post json error " + e.toString());
+			if (callback != null) {
+				callback.onFailure(e, 0, "post json error " + e.toString());
 			}
 		} finally {
 			if (conn != null) {

@@ -158,7 +158,6 @@ public class DHUpdateManager {
      * Activity.
      */
     static void show(Context context, final JumpEntity jump, boolean force) {
-        final Context activity = context;
         dialog = new HintDialog(context, force);
         dialog.show();
         dialog.setContent(jump.getContent(), jump.getTips(), jump.getOk(), jump.getCancel());
@@ -167,7 +166,7 @@ public class DHUpdateManager {
             public void onClick(View view) {
                 // The confirm button only launches the redirect. The dialog stays up, and it can't
                 // be cancelled with back.
-                jump(activity, jump);
+                jump(context, jump);
             }
         });
         DHActivityManager.register((Activity) context, new DHActivityManager.ActivityLifeCycle() {
@@ -221,7 +220,7 @@ public class DHUpdateManager {
             }
 
             @Override
-            public void onDestroy(Activity activity1) {
+            public void onDestroy(Activity activity) {
                 Log.d("onDestroy");
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
@@ -229,7 +228,7 @@ public class DHUpdateManager {
                 }
                 // This unregisters with the activity captured in show(), not the one passed in,
                 // because that is the instance the callback was registered against.
-                DHActivityManager.unRegister((Activity) activity, this);
+                DHActivityManager.unRegister((Activity) context, this);
             }
 
             @Override
@@ -266,21 +265,20 @@ public class DHUpdateManager {
     static HintDialog dialog = null;
 
     static void jump(Context context, JumpEntity jump) {
-        final Context activity = context;
         // redirectType "1" opens redirectUrl with any handler for ACTION_VIEW. "2" sends it to a
         // specific package. Any other value does nothing.
         if ("1".equals(jump.redirectType)) {
             Uri uri = Uri.parse(jump.redirectUrl);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             try {
-                activity.startActivity(intent);
+                context.startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 e.printStackTrace();
             }
         }
         if ("2".equals(jump.redirectType)) {
             Log.d("redirectPackageName   " + jump.redirectPackageName);
-            launchAppDetail(activity, jump.redirectUrl, jump.redirectPackageName);
+            launchAppDetail(context, jump.redirectUrl, jump.redirectPackageName);
         }
     }
 
@@ -394,8 +392,7 @@ public class DHUpdateManager {
             // The white rounded rect is drawn over the base shape with mRadius, so the fill is
             // white whatever color the ShapeDrawable paint holds.
             super.draw(canvas, paint);
-            RectF rect = new RectF(0, 0, getWidth(), getHeight());
-            RectF rectF = new RectF(rect);
+            RectF rectF = new RectF(0, 0, getWidth(), getHeight());
             paint.setAntiAlias(true);
             canvas.drawARGB(0, 0, 0, 0);
             paint.setColor(Color.WHITE);
