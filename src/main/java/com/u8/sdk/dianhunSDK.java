@@ -237,8 +237,12 @@ public class dianhunSDK {
         		    			 }
                         }	  
                     } catch (Exception e) {  
-    			   	    	U8SDK.getInstance().getContext().runOnUiThread(new Runnable() { public void run() {
-    			   	    	Toast.makeText(U8SDK.getInstance().getContext(), "网络异常，请检查网络", Toast.LENGTH_LONG).show(); }});
+    			   	    	U8SDK.getInstance().getContext().runOnUiThread(new Runnable() {
+    			   	    		@Override
+    			   	    		public void run() {
+    			   	    			Toast.makeText(U8SDK.getInstance().getContext(), "网络异常，请检查网络", Toast.LENGTH_LONG).show();
+    			   	    		}
+    			   	    	});
     			    			 Log.e("请求失败 ", "请求失败");
     			    			 Get();
     			        e.printStackTrace();  
